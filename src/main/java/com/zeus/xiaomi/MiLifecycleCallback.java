@@ -1,0 +1,36 @@
+package com.zeus.xiaomi;
+
+import android.app.Activity;
+
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.zeus.core.api.ZeusPlatform;
+import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
+
+/**
+ * activity life cycle callback
+ */
+class MiLifecycleCallback extends ActivityLifecycleAdapter {
+    final XiaomiChannelPlugin sdk;
+
+    MiLifecycleCallback(XiaomiChannelPlugin plugin) {
+        sdk = plugin;
+    }
+
+    /**
+     * Calls are forwarded only after the plugin has initialized.
+     */
+    @Override
+    public void onCreate(Activity activity) {
+        if (activity != null && sdk.initialized) {
+            MiCommplatform.getInstance().onMainActivityCreate(activity);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        Activity activity = ZeusPlatform.getInstance().getActivity();
+        if (activity != null && sdk.initialized) {
+            MiCommplatform.getInstance().onMainActivityDestory();
+        }
+    }
+}
