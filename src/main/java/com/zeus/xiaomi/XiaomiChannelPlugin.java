@@ -56,7 +56,7 @@ public class XiaomiChannelPlugin {
         return instance;
     }
 
-    private String buildLoginParams(String sid, String token) {
+    String buildLoginParams(String sid, String token) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("sid", sid);
@@ -87,7 +87,7 @@ public class XiaomiChannelPlugin {
             /**
              * 调用MiCommplatform的方法将appInfo信息和回调函数传入，并调用初始化方法。
              */
-            MiCommplatform.Init(context, appInfo, new XiaomiInitListener(this));
+            MiCommplatform.Init(context, appInfo, new MiInitListener(this));
 
             // Set only if Init did not throw; exit skips the SDK exit dialog otherwise.
             initialized = true;
@@ -110,11 +110,11 @@ public class XiaomiChannelPlugin {
         // The SDK is initialised in every process, but the lifecycle listener is registered only
         // in the main process.
         if (AppUtils.isMainProcess(context)) {
-            ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new XiaomiActivityLifecycleListener(this));
+            ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new MiLifecycleCallback(this));
         }
     }
 
-    private void doPay(PayInfo payInfo) {
+    void doPay(PayInfo payInfo) {
         MiBuyInfo miBuyInfo = new MiBuyInfo();
         miBuyInfo.setCpOrderId(payInfo.getZeusOrderId());
         String uid = payInfo.getPayParams().getDeveloperPayload();
@@ -233,7 +233,7 @@ public class XiaomiChannelPlugin {
 
     private void startMiLogin(final PayInfo payInfo) {
         try {
-            MiCommplatform.getInstance().miLogin(ZeusPlatform.getInstance().getActivity(), new XiaomiLoginListener(this, payInfo));
+            MiCommplatform.getInstance().miLogin(ZeusPlatform.getInstance().getActivity(), new MiLoginListener(this, payInfo));
         } catch (Exception e) {
             // On failure the listener gets 301 and loggingIn is cleared, so a later login call can
             // start over.
@@ -292,7 +292,7 @@ public class XiaomiChannelPlugin {
 
     public void exit() {
         if (initialized) {
-            MiCommplatform.getInstance().miAppExit(ZeusPlatform.getInstance().getActivity(), new XiaomiExitListener(this));
+            MiCommplatform.getInstance().miAppExit(ZeusPlatform.getInstance().getActivity(), new MiExitListener(this));
         }
     }
 
