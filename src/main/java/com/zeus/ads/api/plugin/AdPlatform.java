@@ -1,0 +1,7 @@
+package com.zeus.ads.api.plugin;
+
+public enum AdPlatform {
+    UC_AD,
+    GDT_AD,
+    TT_AD
+}
