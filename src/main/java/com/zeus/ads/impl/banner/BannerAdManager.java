@@ -413,7 +413,7 @@ public class BannerAdManager {
                             ads.put(bannerPosId, nAd);
                             BannerAdQueueItem item = new BannerAdQueueItem();
                             item.setAdPlatform(plugin.getAdPlatform());
-                            item.setPosId(nativePosId);
+                            item.setPosId(bannerPosId);
                             item.setBannerAd(nAd);
                             adQueue.offer(item);
                         }
