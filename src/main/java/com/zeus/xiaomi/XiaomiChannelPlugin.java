@@ -160,6 +160,9 @@ public class XiaomiChannelPlugin {
             Activity activity = ZeusPlatform.getInstance().getActivity();
             if (activity != null) {
                 MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new XiaomiPayProcessListener(payInfo));
+            } else if (payListener != null) {
+                payListener.onPayFailed(12003, "activity is null.");
+                payListener = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,11 +238,15 @@ public class XiaomiChannelPlugin {
         try {
             MiCommplatform.getInstance().miLogin(ZeusPlatform.getInstance().getActivity(), new MiLoginListener(this, payInfo));
         } catch (Exception e) {
-            // On failure the listener gets 301 and loggingIn is cleared, so a later login call can
-            // start over.
+            // On failure the listener gets 301, a pending pay fails with 12003, and loggingIn is
+            // cleared, so a later login call can start over.
             if (loginListener != null) {
                 loginListener.onLoginFailed(301, e.getMessage());
                 loginListener = null;
+            }
+            if (payInfo != null && payListener != null) {
+                payListener.onPayFailed(12003, e.getMessage());
+                payListener = null;
             }
             LogUtils.e(TAG, "Exception", e);
             loggingIn = false;
