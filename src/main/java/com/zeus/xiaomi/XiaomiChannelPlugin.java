@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class XiaomiChannelPlugin {
 
-    static final String TAG = "com.zeus.xiaomi.e";
+    static final String TAG = "com.zeus.xiaomi.XiaomiChannelPlugin";
 
     boolean offlineGame = true;
 

@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class BannerAdManager {
 
-    static final String TAG = "com.zeus.ads.impl.b.d.a.c";
+    static final String TAG = "com.zeus.ads.impl.banner.BannerAdManager";
 
     private static BannerAdManager instance;
     private static final Object LOCK = new Object();
