@@ -6,10 +6,10 @@ import com.zeus.log.api.LogUtils;
 
 class MiExitListener implements OnExitListner {
 
-    final XiaomiChannelPlugin sdk;
+    final XiaomiChannelPlugin plugin;
 
     MiExitListener(XiaomiChannelPlugin plugin) {
-        sdk = plugin;
+        this.plugin = plugin;
     }
 
     @Override

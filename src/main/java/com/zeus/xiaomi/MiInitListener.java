@@ -7,10 +7,10 @@ import java.util.List;
 
 class MiInitListener implements OnInitProcessListener {
 
-    final XiaomiChannelPlugin sdk;
+    final XiaomiChannelPlugin plugin;
 
     MiInitListener(XiaomiChannelPlugin plugin) {
-        sdk = plugin;
+        this.plugin = plugin;
     }
 
     @Override

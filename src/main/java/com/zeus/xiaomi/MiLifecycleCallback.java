@@ -10,10 +10,10 @@ import com.zeus.core.impl.base.lifecycle.ActivityLifecycleAdapter;
  * activity life cycle callback
  */
 class MiLifecycleCallback extends ActivityLifecycleAdapter {
-    final XiaomiChannelPlugin sdk;
+    final XiaomiChannelPlugin plugin;
 
     MiLifecycleCallback(XiaomiChannelPlugin plugin) {
-        sdk = plugin;
+        this.plugin = plugin;
     }
 
     /**
@@ -21,7 +21,7 @@ class MiLifecycleCallback extends ActivityLifecycleAdapter {
      */
     @Override
     public void onCreate(Activity activity) {
-        if (activity != null && sdk.initialized) {
+        if (activity != null && plugin.initialized) {
             MiCommplatform.getInstance().onMainActivityCreate(activity);
         }
     }
@@ -29,7 +29,7 @@ class MiLifecycleCallback extends ActivityLifecycleAdapter {
     @Override
     public void onDestroy() {
         Activity activity = ZeusPlatform.getInstance().getActivity();
-        if (activity != null && sdk.initialized) {
+        if (activity != null && plugin.initialized) {
             MiCommplatform.getInstance().onMainActivityDestory();
         }
     }

@@ -6,11 +6,11 @@ import com.zeus.pay.impl.ifc.entity.PayInfo;
 import com.zeus.user.impl.ifc.entity.ChannelUserInfo;
 
 class MiLoginListener implements OnLoginProcessListener {
-    final XiaomiChannelPlugin sdk;
+    final XiaomiChannelPlugin plugin;
     final PayInfo pendingPayInfo;
 
     MiLoginListener(XiaomiChannelPlugin plugin, PayInfo payInfo) {
-        sdk = plugin;
+        this.plugin = plugin;
         pendingPayInfo = payInfo;
     }
 
@@ -19,36 +19,36 @@ class MiLoginListener implements OnLoginProcessListener {
         // Any non-zero code is a failure. Both pending callbacks are failed and cleared, so each
         // fires at most once.
         if (code != 0) {
-            if (sdk.loginListener != null) {
-                sdk.loginListener.onLoginFailed(301, "xiaomi account login failed,code=" + code);
-                sdk.loginListener = null;
+            if (plugin.loginListener != null) {
+                plugin.loginListener.onLoginFailed(301, "xiaomi account login failed,code=" + code);
+                plugin.loginListener = null;
             }
-            if (pendingPayInfo != null && sdk.payListener != null) {
-                sdk.payListener.onPayFailed(12003, "xiaomi account is not login.");
-                sdk.payListener = null;
+            if (pendingPayInfo != null && plugin.payListener != null) {
+                plugin.payListener.onPayFailed(12003, "xiaomi account is not login.");
+                plugin.payListener = null;
             }
         } else {
-            sdk.sessionReady = true;
+            plugin.sessionReady = true;
             // Concatenation turns the uid into a String.
             String userId = "" + accountInfo.getUid();
             String sessionId = accountInfo.getSessionId();
-            String token = sdk.buildLoginParams(userId, sessionId);
-            if (sdk.loginListener != null) {
+            String token = plugin.buildLoginParams(userId, sessionId);
+            if (plugin.loginListener != null) {
                 ChannelUserInfo userInfo = new ChannelUserInfo();
                 userInfo.setChannelName("xiaomi");
                 userInfo.setChannelUserId(userId);
                 userInfo.setChannelUserName(accountInfo.getNikename());
                 userInfo.setChannelExtraInfo(token);
-                sdk.loginListener.onLoginSuccess(userInfo);
-                sdk.loginListener = null;
+                plugin.loginListener.onLoginSuccess(userInfo);
+                plugin.loginListener = null;
             }
             // A payment deferred until login resumes only for offline games and only after
             // success.
-            if (sdk.offlineGame && null != pendingPayInfo) {
-                sdk.doPay(pendingPayInfo);
+            if (plugin.offlineGame && null != pendingPayInfo) {
+                plugin.doPay(pendingPayInfo);
             }
         }
         // Reset on both paths, so a new login can start after any result.
-        sdk.loggingIn = false;
+        plugin.loggingIn = false;
     }
 }
