@@ -79,7 +79,7 @@ public class BannerAdManager {
      */
     private ViewGroup attachContainer(AdPlatform thirdPlatform, Activity activity, int gravity) {
         ViewGroup group = null;
-        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // UC_AD and GDT_AD get a RelativeLayout added as a separate window through WindowManager;
         // every other platform gets a FrameLayout inside the content view.
         if (thirdPlatform == AdPlatform.UC_AD || thirdPlatform == AdPlatform.GDT_AD) {
@@ -201,7 +201,7 @@ public class BannerAdManager {
         }
         ViewGroup group = null;
         int activityHash = activity.hashCode();
-        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         group = containers.get("FrameLayout").get(activityHash);
         if (group != null && group.getParent() != null) {
             group.removeAllViews();
