@@ -366,8 +366,8 @@ public class BannerAdManager {
                     if (plugin == null) {
                         continue;
                     }
-                    Map<String, String> pp = PlatformParamsProvider.getPlatformParams(plugin.getAdPlatform());
-                    if (pp == null) {
+                    Map<String, String> platformParams = PlatformParamsProvider.getPlatformParams(plugin.getAdPlatform());
+                    if (platformParams == null) {
                         continue;
                     }
                     // The per-activity map is created before any ad is found, so it can stay
@@ -377,24 +377,24 @@ public class BannerAdManager {
                         ads = new HashMap<>();
                         adCache.put(activity.hashCode(), ads);
                     }
-                    String nativePosId = pp.get("nativePosId");
-                    IBannerAd nAd = null;
+                    String nativePosId = platformParams.get("nativePosId");
+                    IBannerAd ad = null;
                     // For each plugin the native banner is queued before the regular banner, so it
                     // is tried first. Overall order follows the list from AdPluginSelector.
                     if (plugin.isSupport(AdType.NATIVE_BANNER) && AdPluginSelector.isAdTypeEnabled(AdType.NATIVE_BANNER)) {
                         if (!TextUtils.isEmpty(nativePosId)) {
                             // A cached instance for this posId is reused; the plugin is asked for
                             // a new one only when none is cached.
-                            nAd = ads.get(nativePosId);
-                            if (nAd == null) {
-                                nAd = plugin.getNativeBannerAd(activity, nativePosId);
+                            ad = ads.get(nativePosId);
+                            if (ad == null) {
+                                ad = plugin.getNativeBannerAd(activity, nativePosId);
                             }
-                            if (nAd != null) {
-                                ads.put(nativePosId, nAd);
+                            if (ad != null) {
+                                ads.put(nativePosId, ad);
                                 BannerAdQueueItem item = new BannerAdQueueItem();
                                 item.setAdPlatform(plugin.getAdPlatform());
                                 item.setPosId(nativePosId);
-                                item.setBannerAd(nAd);
+                                item.setBannerAd(ad);
                                 adQueue.offer(item);
                             }
                         } else {
@@ -403,18 +403,18 @@ public class BannerAdManager {
                     } else {
                         LogUtils.e(TAG, "[banner ad can not use native] don't support or native switch false.");
                     }
-                    String bannerPosId = pp.get("bannerPosId");
+                    String bannerPosId = platformParams.get("bannerPosId");
                     if (!TextUtils.isEmpty(bannerPosId)) {
-                        nAd = ads.get(bannerPosId);
-                        if (nAd == null) {
-                            nAd = plugin.getBannerAd(activity, bannerPosId);
+                        ad = ads.get(bannerPosId);
+                        if (ad == null) {
+                            ad = plugin.getBannerAd(activity, bannerPosId);
                         }
-                        if (nAd != null) {
-                            ads.put(bannerPosId, nAd);
+                        if (ad != null) {
+                            ads.put(bannerPosId, ad);
                             BannerAdQueueItem item = new BannerAdQueueItem();
                             item.setAdPlatform(plugin.getAdPlatform());
                             item.setPosId(bannerPosId);
-                            item.setBannerAd(nAd);
+                            item.setBannerAd(ad);
                             adQueue.offer(item);
                         }
                     } else {
