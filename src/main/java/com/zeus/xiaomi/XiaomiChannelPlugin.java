@@ -117,8 +117,7 @@ public class XiaomiChannelPlugin {
     void doPay(PayInfo payInfo) {
         MiBuyInfo miBuyInfo = new MiBuyInfo();
         miBuyInfo.setCpOrderId(payInfo.getZeusOrderId());
-        String uid = payInfo.getPayParams().getDeveloperPayload();
-        miBuyInfo.setCpUserInfo(uid);
+        miBuyInfo.setCpUserInfo(payInfo.getPayParams().getDeveloperPayload());
         // Integer division drops any remainder: a price of 650 gives 6, and any price below 100
         // gives 0.
         int amount = payInfo.getPayParams().getPrice() / 100;
@@ -144,12 +143,12 @@ public class XiaomiChannelPlugin {
             bundle.putString("vip", playerInfo.getVip());
             bundle.putString("lv", playerInfo.getRoleLevel());
 
-            String partName = playerInfo.getPartyName();
+            String partyName = playerInfo.getPartyName();
             // An empty party name is replaced by a default value before being sent.
-            if (TextUtils.isEmpty(partName)) {
-                partName = "默认";
+            if (TextUtils.isEmpty(partyName)) {
+                partyName = "默认";
             }
-            bundle.putString("partyName", partName);
+            bundle.putString("partyName", partyName);
             bundle.putString("roleName", playerInfo.getRoleName());
             bundle.putString("roleId", playerInfo.getRoleId());
             bundle.putString("serverName", playerInfo.getServerName());
